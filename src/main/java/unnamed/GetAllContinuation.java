@@ -1,0 +1,24 @@
+package unnamed;
+
+import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar;
+
+import kotlin.coroutines.Continuation;
+
+public final class GetAllContinuation extends o8 {
+    public final SharedPreferencesAsyncApiRegistrar registrar;
+    public int state;
+    public pq pendingRequest;
+    public Object result;
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        this.state |= Integer.MIN_VALUE;
+        return registrar.getAll(null, this);
+    }
+
+    public GetAllContinuation(SharedPreferencesAsyncApiRegistrar registrar, Continuation continuation) {
+        super(continuation);
+        this.registrar = registrar;
+    }
+}
