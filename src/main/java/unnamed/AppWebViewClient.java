@@ -6,7 +6,7 @@
  * Books-mode link clicks outside /books leave the app. In model mode, a finished classroom page
  * has a localStorage flag read back to the loader. In room mode, history changes and page loads
  * keep the activity's current URL, report class paths, run a session check or install a logout
- * hook, and send links off the classroom host to the browser.
+ * hook, and send links off the portal host to the browser.
  */
 package unnamed;
 
@@ -46,7 +46,7 @@ public final class AppWebViewClient extends WebViewClient
     private final int modeRoom = 2;
 
     /**
-     * Each callback casts this to BooksActivity in books mode, ClassModelLoader in model mode and
+     * Each callback casts this to BooksActivity in books mode, ModelReadyConsumer in model mode and
      * RoomActivity in room mode. A host of another type throws ClassCastException at the first
      * callback that casts it.
      */
@@ -80,7 +80,7 @@ public final class AppWebViewClient extends WebViewClient
                 if (room.loggedIn && !room.suppressPathSync && url != null)
                 {
                     Uri uri = Uri.parse(url);
-                    if ("classroom.example".equals(uri.getHost()))
+                    if ("portal.site.example".equals(uri.getHost()))
                     {
                         // For example, /class/42?tab=notes passes every test and is reported as
                         // /class/42?tab=notes. /class/room/7 is never reported, and bare /class or
@@ -117,9 +117,9 @@ public final class AppWebViewClient extends WebViewClient
                 // throws, so it never yields null to the callback.
                 if (url != null && url.startsWith("https://classroom.example"))
                 {
-                    ClassModelLoader loader = (ClassModelLoader) this.hostMain;
+                    ModelReadyConsumer loader = (ModelReadyConsumer) this.hostMain;
                     view.evaluateJavascript("(function(){try{return localStorage.getItem('qq_class_model_ready')||''}catch(e){return ''}})()",
-                            new ScriptResultCallback(2, loader));
+                            new RoomCallback(2, loader));
                 }
                 return;
             }
@@ -420,10 +420,10 @@ public final class AppWebViewClient extends WebViewClient
             {
                 // The class portal stays in-app; any other host opens in the browser
                 Uri uri = request.getUrl();
-                // Returning false lets the WebView load classroom pages itself. For other hosts,
+                // Returning false lets the WebView load portal pages itself. For other hosts,
                 // as in books mode, a failed launch is ignored and the WebView still does not
                 // navigate.
-                if("classroom.example".equals(uri.getHost()))
+                if("portal.site.example".equals(uri.getHost()))
                 {
                     return false;
                 }

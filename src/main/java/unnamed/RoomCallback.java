@@ -28,8 +28,8 @@ public final class RoomCallback implements ValueCallback {
                 String[] parts = value.replace("\"", "").split("\\|");
 
                 if (parts.length == 2) {
-                    int a = RoomActivity.parseRgbColor(parts[0]);
-                    int b = RoomActivity.parseRgbColor(parts[1]);
+                    int a = RoomActivity.parseRgb(parts[0]);
+                    int b = RoomActivity.parseRgb(parts[1]);
                     if (a != 0 && b != 0) activity.applyColors(a, b);
                 }
                 break;
@@ -49,13 +49,13 @@ public final class RoomCallback implements ValueCallback {
                     String url = activity2.currentUrl;
                     if (url == null || !url.contains("/class/room/")) {
                         Toast.makeText(activity2, "The class safety check is installed. Classes are ready.", 1).show();
-                        activity2.onRoomOpened("/class");
+                        activity2.leaveClass("/class");
                         break;
                     }
                 }
                 if (!activity2.setupMode && hasValue) return;
 
-                activity2.mainHandler.postDelayed(new qx(activity2, 0), 2000L);
+                activity2.handler.postDelayed(new SetupTask(activity2, 0), 2000L);
                 break;
             default:
                 ModelReadyConsumer consumer = (ModelReadyConsumer) payload;

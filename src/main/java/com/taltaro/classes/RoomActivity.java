@@ -66,6 +66,11 @@ public class RoomActivity extends Activity {
 	 */
 	public boolean scriptRegistered, callStarted, leaving, serviceRunning;
 	public boolean setupMode;
+	/**
+	 * loggedIn: the saved login is in the page. suppressPathSync: setup mode, whose /class page
+	 * stays. classListShown: the room shows the bare /class list.
+	 */
+	public boolean loggedIn, suppressPathSync, classListShown;
 	public boolean pageLoaded;
 	// perceived brightness above the midpoint
 	public static boolean isLightColor(int color) {
@@ -235,6 +240,16 @@ PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder().se
 		return sb.append("}catch(e){}})();").toString();
 	}
 
+	// puts the saved login into the page and answers whether a login is there
+	public final String sessionCheckScript() {
+		return buildLoginScript() + "(function(){try{return !!localStorage.getItem('qq_class_token')}catch(e){return false}})()";
+	}
+
+	// the page went to a class page outside a room: show it in the portal
+	public final void syncClassPath(String path) {
+		leaveClass(path);
+	}
+
 	@Override public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activeInstance = new WeakReference(this);
@@ -243,10 +258,12 @@ PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder().se
 		callState = "";
 		callTitle = "";
 		setupMode = getIntent().getBooleanExtra("setup", false);
+		suppressPathSync = setupMode;
 		String path = getIntent().getStringExtra("url");
 		// Only paths starting with /class are kept: "/class/room/7" loads that room, while null or
 		// "/other" falls back to the /class page.
 		targetUrl = "https://portal.site.example" + ((path != null && path.startsWith("/class")) ? path : "/class");
+		classListShown = targetUrl.endsWith("/class");
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		webView = new WebView(this);
@@ -312,6 +329,7 @@ PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder().se
 				WebViewProviderHolder.factory.createWebView(webView).addDocumentStartJavaScript(script, (String[]) set.toArray(new String[0])));
 		// scriptRegistered stays false on the logo-only path.
 		scriptRegistered = true;
+		loggedIn = getSharedPreferences("qq", MODE_PRIVATE).getString("token", null) != null;
 		webView.loadUrl(targetUrl);
 		}
 
@@ -394,6 +412,7 @@ PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder().se
 		}
 		setIntent(intent);
 		setupMode = intent.getBooleanExtra("setup", false);
+		suppressPathSync = setupMode;
 		callState = "";
 		callTitle = "";
 		// Per-page state is reset before loading so isClassActive and setup start over for the new
@@ -401,6 +420,7 @@ PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder().se
 		callStarted = false;
 		pageLoaded = false;
 		targetUrl = "https://portal.site.example" + p;
+		classListShown = targetUrl.endsWith("/class");
 		webView.loadUrl(targetUrl);
 		handler.postDelayed(new SetupTask(this, 0), 1500);
 	}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.app.Activity;
+
+// Base of the portal shell
+public class BaseActivity extends Activity {
+}

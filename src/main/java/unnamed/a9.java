@@ -1,0 +1,5 @@
+package unnamed;
+
+// The scope a StringStoreContinuation runs in
+public interface a9 {
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+public final class b5 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public b5(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    // kind 4: destroys the loader WebView
+    @Override
+    public final void run() {
+        ((WebView) target).destroy();
+    }
+}

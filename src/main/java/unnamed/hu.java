@@ -1,0 +1,5 @@
+package unnamed;
+
+// A value kept in an lr store
+public final class hu {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// A request waiting in GetAllContinuation
+public final class pq {
+}

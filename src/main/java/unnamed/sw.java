@@ -1,0 +1,6 @@
+package unnamed;
+
+import kotlin.jvm.internal.ReflectionFactory;
+
+public class sw extends ReflectionFactory {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ub {
+    public static void g(String message) {
+        throw new IllegalStateException(message);
+    }
+}
