@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -26,6 +27,7 @@ public final class ActivityHelper {
         loader.getSettings().setJavaScriptEnabled(true);
         loader.getSettings().setDomStorageEnabled(true);
         loader.setWebViewClient(new AppWebViewClient(1, new ModelReadyConsumer(new boolean[1], prefs, bridge, activity.handler, loader)));
+        activity.addContentView(loader, new ViewGroup.LayoutParams(0, 0));
         loader.loadUrl("https://classroom.example/class");
     }
 

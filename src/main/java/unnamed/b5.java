@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 public final class b5 implements Runnable {
@@ -14,6 +15,8 @@ public final class b5 implements Runnable {
     // kind 4: destroys the loader WebView
     @Override
     public final void run() {
-        ((WebView) target).destroy();
+        WebView view = (WebView) target;
+        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+        view.destroy();
     }
 }
