@@ -1,0 +1,91 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar;
+
+import java.util.Map;
+
+import kotlin.Unit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// Library pieces, jobs 18-23
+@RunWith(RobolectricTestRunner.class)
+public class LibraryPiecesTest {
+  static SharedPreferences prefs() {
+    return RuntimeEnvironment.getApplication().getSharedPreferences("store", Context.MODE_PRIVATE);
+  }
+
+  @Test public void fieldUpdaterSetsAndSwapsOnlyOnExpectedValue() {
+    FieldUpdaterHelper helper = new FieldUpdaterHelper();
+    t waiter = new t(), next = new t();
+    helper.setNext(waiter, next);
+    helper.setThread(waiter, Thread.currentThread());
+    assertSame(next, waiter.b);
+    assertSame(Thread.currentThread(), waiter.a);
+    u future = new u();
+    assertTrue(helper.casValue(future, null, "done"));
+    assertFalse(helper.casValue(future, null, "again"));
+    assertEquals("done", future.c);
+    assertTrue(helper.casWaiter(future, null));
+    assertSame(q.b, future.d);
+    assertFalse(helper.casWaiter(future, null));
+    assertTrue(helper.casNext(future, null, waiter));
+    assertFalse(helper.casNext(future, next, null));
+    assertSame(waiter, future.e);
+  }
+
+  @Test public void idRegistryHandsOutStableNegativeIds() {
+    Object a = new Object(), b = new Object();
+    long id = IdRegistry.instance.assignId(a);
+    assertTrue(id < 0);
+    assertEquals(id, IdRegistry.instance.assignId(a));
+    assertEquals(id - 1, IdRegistry.instance.assignId(b));
+    assertEquals(id, IdRegistry.instance.identityOf(new lh(a)));
+    Object c = new Object();
+    assertEquals(42, IdRegistry.instance.idOf(new ug(c, 42)));
+    assertEquals(42, IdRegistry.instance.assignId(c));
+    assertEquals(id, IdRegistry.instance.idOf(new ug(a, 0)));
+  }
+
+  @Test public void kClassOfKeepsTheJavaClass() {
+    assertSame(String.class, ReflectionHelper.kClassOf(String.class).jClass);
+  }
+
+  @Test public void stringStoreBranches() {
+    tn store = new tn(prefs());
+    a9 scope = new a9() {};
+    assertEquals(true, new StringStoreContinuation(store, "k", "v", null).e(scope, null));
+    assertEquals("v", prefs().getString("k", null));
+    IllegalStateException e = assertThrows(IllegalStateException.class,
+        () -> new StringStoreContinuation("v2", store, "k2", null).e(scope, null));
+    assertTrue(e.getMessage().startsWith("StorageError"));
+    lr values = new lr();
+    hu value = new hu();
+    assertSame(Unit.INSTANCE, new StringStoreContinuation(value, "h", null).e(values, null));
+    assertSame(value, values.values.get("h"));
+  }
+
+  @Test public void getAllContinuationReadsEveryValue() {
+    prefs().edit().putString("a", "1").putBoolean("b", true).commit();
+    GetAllContinuation continuation = new GetAllContinuation(new SharedPreferencesAsyncApiRegistrar(prefs()), null);
+    assertEquals(Map.of("a", "1", "b", true), continuation.n("resumed"));
+    assertEquals("resumed", continuation.result);
+    assertTrue(continuation.state < 0);
+  }
+
+  @Test public void templatePatternsZero() {
+    assertEquals(0, TemplatePatterns.ZERO);
+  }
+}
