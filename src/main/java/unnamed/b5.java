@@ -12,7 +12,7 @@ public final class b5 implements Runnable {
         this.target = target;
     }
 
-    // kind 4: destroys the loader WebView
+    // kind 4: takes the loader WebView off the screen and destroys it
     @Override
     public final void run() {
         WebView view = (WebView) target;
