@@ -357,10 +357,11 @@ PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder().se
 
 	@Override public final void onRequestPermissionsResult(int req, String[] perms, int[] res) {
 		super.onRequestPermissionsResult(req, perms, res);
-		// Grants every resource the page asked for only when all runtime results are granted,
-		// otherwise denies; the pending request is cleared either way.
+		// Grants every resource the page asked for only when runtime results came back and all
+		// are granted, otherwise (also a cancelled dialog) denies; the pending request is cleared
+		// either way.
 		if (req == 10 && pendingPermissionRequest != null) {
-			boolean ok = true;
+			boolean ok = res.length > 0;
 			for (int r : res) ok &= r == PackageManager.PERMISSION_GRANTED;
 			PermissionRequest pr = pendingPermissionRequest;
 			if (ok) pr.grant(pr.getResources()); else pr.deny();

@@ -252,6 +252,11 @@ public class RoomTest {
     other.onRequestPermissionsResult(10, new String[] {"android.permission.CAMERA"}, new int[] {PackageManager.PERMISSION_DENIED});
     assertTrue(no.denied && no.granted == null);
     assertNull(other.pendingPermissionRequest);
+
+    Request cancelled = new Request();
+    shadowOf(other.webView).getWebChromeClient().onPermissionRequest(cancelled);
+    other.onRequestPermissionsResult(10, new String[0], new int[0]);
+    assertTrue(cancelled.denied && cancelled.granted == null);
   }
 
   @Test public void newIntentSwitchesPageOrToastsDuringClass() {
