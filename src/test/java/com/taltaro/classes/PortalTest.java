@@ -51,10 +51,6 @@ public class PortalTest {
     return shadowOf(a.bridge.webView).getLastEvaluatedJavascript().replace("\\/", "/");
   }
 
-  static void saveToken(Context c) {
-    c.getSharedPreferences("qq", Context.MODE_PRIVATE).edit().putString("token", "t1").putString("me", "{}").commit();
-  }
-
   @Test public void launchShowsPortalAndHandsOnPushToken() {
     MainActivity a = launch(null).get();
     assertEquals("https://portal.site.example/class", shadowOf(a.bridge.webView).getLastLoadedUrl());
@@ -65,7 +61,7 @@ public class PortalTest {
   }
 
   @Test public void roomUrlWithTokenOpensRoom() {
-    saveToken(RuntimeEnvironment.getApplication());
+    RoomTest.saveToken();
     MainActivity a = launch(ROOM).get();
     Intent next = shadowOf(a).getNextStartedActivity();
     assertEquals(RoomActivity.class.getName(), next.getComponent().getClassName());
