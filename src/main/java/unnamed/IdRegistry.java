@@ -4,10 +4,13 @@ import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 public final class IdRegistry {
     public static final IdRegistry instance = new IdRegistry();
 
-    public static final h50 methodLookup;
+    public static final Lazy methodLookup;
 
     public static final WeakHashMap idMap;
 
@@ -15,7 +18,7 @@ public final class IdRegistry {
 
     static {
         nq factory = new nq(1);
-        methodLookup = new h50(factory);
+        methodLookup = LazyKt.lazy(factory);
         idMap = new WeakHashMap();
         methodCache = new WeakHashMap();
         nextId = -1;
@@ -44,7 +47,7 @@ public final class IdRegistry {
 
         if (obj == null) {
             long id = 0L;
-            Method m = (Method) methodLookup.a();
+            Method m = (Method) methodLookup.getValue();
             if (m != null) {
                 try {
                     Object result = m.invoke(bridge);

@@ -1,19 +1,22 @@
 package unnamed;
 
-public abstract class ReflectionHelper {
-    public static final sw factory;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.ReflectionFactory;
 
-    public static d6 kClassOf(Class<?> cls) {
+public abstract class ReflectionHelper {
+    public static final ReflectionFactory factory;
+
+    public static ClassReference kClassOf(Class<?> cls) {
         factory.getClass();
-        return new d6(cls);
+        return new ClassReference(cls);
     }
 
     static {
-        sw helper = null;
+        ReflectionFactory helper = null;
         try {
             Object instance = Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
-            helper = (sw) (instance instanceof sw ? instance : null);
+            helper = (ReflectionFactory) (instance instanceof ReflectionFactory ? instance : null);
         } catch (ClassCastException | ClassNotFoundException | InstantiationException | IllegalAccessException e) {}
-        factory = helper != null ? helper : new sw();
+        factory = helper != null ? helper : new ReflectionFactory();
     }
 }

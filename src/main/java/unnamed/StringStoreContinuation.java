@@ -2,8 +2,12 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class StringStoreContinuation extends c50 implements lj {
+public final class StringStoreContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object arg;
     public final int branch;
     public final String key;
@@ -18,20 +22,20 @@ public final class StringStoreContinuation extends c50 implements lj {
     }
 
     @Override 
-    public final Object e(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         int i = this.branch;
         switch (i) {
             case 0:
-                return ((StringStoreContinuation) j((a9) obj, (Continuation) obj2)).n(Unit.INSTANCE);
+                return ((StringStoreContinuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((StringStoreContinuation) j((a9) obj, (Continuation) obj2)).n(Unit.INSTANCE);
+                return ((StringStoreContinuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((StringStoreContinuation) j((lr) obj, (Continuation) obj2)).n(Unit.INSTANCE);
+                return ((StringStoreContinuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override 
-    public final Continuation j(Object obj, Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.branch) {
             case 0:
                 return new StringStoreContinuation((tn) this.receiver, this.key, (String) this.arg, continuation);
@@ -45,19 +49,19 @@ public final class StringStoreContinuation extends c50 implements lj {
     }
 
     @Override 
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Boolean boolCommit;
         int i = this.branch;
         switch (i) {
             case 0:
-                cm.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 kotlin.ResultKt.throwOnFailure(obj);
                 boolCommit = ((tn) this.receiver).a().edit().putString(this.key, (String) this.arg).commit();
                 return boolCommit;
             case 1:
-                cm.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 kotlin.ResultKt.throwOnFailure(obj);
-                if (!t40.x(this.key, "") && !this.key.startsWith("") && !this.key.startsWith("")) {
+                if (!Intrinsics.areEqual(this.key, "") && !this.key.startsWith("") && !this.key.startsWith("")) {
                     boolCommit = ((tn) this.receiver).a().edit().putString((String) this.arg, this.key).commit();
                 } else {
                     ub.g("StorageError: This string cannot be stored as it clashes with special identifier prefixes");
@@ -66,7 +70,7 @@ public final class StringStoreContinuation extends c50 implements lj {
                 return boolCommit;
             default:
                 lr store = (lr) this.receiver;
-                cm.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 kotlin.ResultKt.throwOnFailure(obj);
                 store.d((hu) this.arg, this.key);
                 return Unit.INSTANCE;

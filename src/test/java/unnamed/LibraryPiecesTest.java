@@ -60,27 +60,26 @@ public class LibraryPiecesTest {
   }
 
   @Test public void kClassOfKeepsTheJavaClass() {
-    assertSame(String.class, ReflectionHelper.kClassOf(String.class).jClass);
+    assertSame(String.class, ReflectionHelper.kClassOf(String.class).getJClass());
   }
 
   @Test public void stringStoreBranches() {
     tn store = new tn(prefs());
-    a9 scope = new a9() {};
-    assertEquals(true, new StringStoreContinuation(store, "k", "v", null).e(scope, null));
+    assertEquals(true, new StringStoreContinuation(store, "k", "v", null).invoke(null, null));
     assertEquals("v", prefs().getString("k", null));
     IllegalStateException e = assertThrows(IllegalStateException.class,
-        () -> new StringStoreContinuation("v2", store, "k2", null).e(scope, null));
+        () -> new StringStoreContinuation("v2", store, "k2", null).invoke(null, null));
     assertTrue(e.getMessage().startsWith("StorageError"));
     lr values = new lr();
     hu value = new hu();
-    assertSame(Unit.INSTANCE, new StringStoreContinuation(value, "h", null).e(values, null));
+    assertSame(Unit.INSTANCE, new StringStoreContinuation(value, "h", null).invoke(values, null));
     assertSame(value, values.values.get("h"));
   }
 
   @Test public void getAllContinuationReadsEveryValue() {
     prefs().edit().putString("a", "1").putBoolean("b", true).commit();
     GetAllContinuation continuation = new GetAllContinuation(new SharedPreferencesAsyncApiRegistrar(prefs()), null);
-    assertEquals(Map.of("a", "1", "b", true), continuation.n("resumed"));
+    assertEquals(Map.of("a", "1", "b", true), continuation.invokeSuspend("resumed"));
     assertEquals("resumed", continuation.result);
     assertTrue(continuation.state < 0);
   }

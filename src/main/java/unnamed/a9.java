@@ -1,5 +1,0 @@
-package unnamed;
-
-// The scope a StringStoreContinuation runs in
-public interface a9 {
-}

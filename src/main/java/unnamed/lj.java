@@ -1,6 +1,0 @@
-package unnamed;
-
-// A function of two arguments
-public interface lj {
-    Object e(Object obj, Object obj2);
-}

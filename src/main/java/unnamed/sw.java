@@ -1,6 +1,0 @@
-package unnamed;
-
-import kotlin.jvm.internal.ReflectionFactory;
-
-public class sw extends ReflectionFactory {
-}
