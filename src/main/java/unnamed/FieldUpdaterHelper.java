@@ -1,22 +1,21 @@
 package unnamed;
 
-public final class FieldUpdaterHelper extends x60 {
+public final class FieldUpdaterHelper extends AtomicHelper {
     @Override 
-    public final void setNext(t obj, t newNext) {
-        obj.b = newNext;
+    public final void setNext(Waiter obj, Waiter newNext) {
+        obj.next = newNext;
     }
 
     @Override 
-    public final void setThread(t obj, Thread newThread) {
-        obj.a = newThread;
+    public final void setThread(Waiter obj, Thread newThread) {
+        obj.thread = newThread;
     }
 
     @Override 
-    public final boolean casWaiter(u obj, q expect) {
-        q update = q.b;
+    public final boolean casListeners(FutureState obj, Listener expect) {
         synchronized (obj) {
-            if (obj.d == expect) {
-                obj.d = update;
+            if (obj.listeners == expect) {
+                obj.listeners = Listener.CLOSED;
                 return true;
             } else {
                 return false;
@@ -25,10 +24,10 @@ public final class FieldUpdaterHelper extends x60 {
     }
 
     @Override 
-    public final boolean casValue(u obj, Object expect, Object update) {
+    public final boolean casValue(FutureState obj, Object expect, Object update) {
         synchronized (obj) {
-            if (obj.c == expect) {
-                obj.c = update;
+            if (obj.value == expect) {
+                obj.value = update;
                 return true;
             } else {
                 return false;
@@ -37,10 +36,10 @@ public final class FieldUpdaterHelper extends x60 {
     }
 
     @Override 
-    public final boolean casNext(u obj, t expect, t update) {
+    public final boolean casWaiters(FutureState obj, Waiter expect, Waiter update) {
         synchronized (obj) {
-            if (obj.e == expect) {
-                obj.e = update;
+            if (obj.waiters == expect) {
+                obj.waiters = update;
                 return true;
             } else {
                 return false;

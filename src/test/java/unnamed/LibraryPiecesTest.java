@@ -29,21 +29,21 @@ public class LibraryPiecesTest {
 
   @Test public void fieldUpdaterSetsAndSwapsOnlyOnExpectedValue() {
     FieldUpdaterHelper helper = new FieldUpdaterHelper();
-    t waiter = new t(), next = new t();
+    Waiter waiter = new Waiter(), next = new Waiter();
     helper.setNext(waiter, next);
     helper.setThread(waiter, Thread.currentThread());
-    assertSame(next, waiter.b);
-    assertSame(Thread.currentThread(), waiter.a);
-    u future = new u();
+    assertSame(next, waiter.next);
+    assertSame(Thread.currentThread(), waiter.thread);
+    FutureState future = new FutureState();
     assertTrue(helper.casValue(future, null, "done"));
     assertFalse(helper.casValue(future, null, "again"));
-    assertEquals("done", future.c);
-    assertTrue(helper.casWaiter(future, null));
-    assertSame(q.b, future.d);
-    assertFalse(helper.casWaiter(future, null));
-    assertTrue(helper.casNext(future, null, waiter));
-    assertFalse(helper.casNext(future, next, null));
-    assertSame(waiter, future.e);
+    assertEquals("done", future.value);
+    assertTrue(helper.casListeners(future, null));
+    assertSame(Listener.CLOSED, future.listeners);
+    assertFalse(helper.casListeners(future, null));
+    assertTrue(helper.casWaiters(future, null, waiter));
+    assertFalse(helper.casWaiters(future, next, null));
+    assertSame(waiter, future.waiters);
   }
 
   @Test public void idRegistryHandsOutStableNegativeIds() {
