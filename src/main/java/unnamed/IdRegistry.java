@@ -17,8 +17,7 @@ public final class IdRegistry {
     public static long nextId;
 
     static {
-        nq factory = new nq(1);
-        methodLookup = LazyKt.lazy(factory);
+        methodLookup = LazyKt.lazy(new IdGetterLookup(1));
         idMap = new WeakHashMap();
         methodCache = new WeakHashMap();
         nextId = -1;
@@ -26,23 +25,20 @@ public final class IdRegistry {
 
     // Hands out decreasing negative ids for objects seen for the first time
     public final synchronized long assignId(Object obj) {
-        long idFromInternalMap;
-        Long valueOf = (Long) idMap.get(obj);
+        Long id = (Long) idMap.get(obj);
 
-        if (valueOf == null) {
-            valueOf = Long.valueOf(nextId);
+        if (id == null) {
+            id = Long.valueOf(nextId);
             nextId--;
-            idMap.put(obj, valueOf);
+            idMap.put(obj, id);
         }
 
-        idFromInternalMap = valueOf;
-
-        return idFromInternalMap;
+        return id;
     }
 
     public static final WeakHashMap methodCache;
 
-    public final synchronized long identityOf(lh bridge) {
+    public final synchronized long identityOf(ObjectBridge bridge) {
         Object obj = methodCache.get(bridge);
 
         if (obj == null) {
@@ -50,12 +46,11 @@ public final class IdRegistry {
             Method m = (Method) methodLookup.getValue();
             if (m != null) {
                 try {
-                    Object result = m.invoke(bridge);
-                    id = (Long) result;
+                    id = (Long) m.invoke(bridge);
                 } catch (Exception ignored) { }
             }
             if (id == 0L) {
-                id = IdRegistry.instance.assignId(bridge.c);
+                id = IdRegistry.instance.assignId(bridge.target);
             }
             obj = Long.valueOf(id);
             methodCache.put(bridge, obj);
@@ -63,13 +58,13 @@ public final class IdRegistry {
         return ((Number) obj).longValue();
     }
 
-    public final synchronized long idOf(ug ug) {
-        long w = ug.w;
-        if (w == 0L) {
-            w = assignId(ug.c);
+    public final synchronized long idOf(IdentifiedObject entry) {
+        long id = entry.id;
+        if (id == 0L) {
+            id = assignId(entry.target);
         } else {
-            idMap.put(ug.c, Long.valueOf(w));
+            idMap.put(entry.target, Long.valueOf(id));
         }
-        return w;
+        return id;
     }
 }

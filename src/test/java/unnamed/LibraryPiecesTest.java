@@ -52,11 +52,11 @@ public class LibraryPiecesTest {
     assertTrue(id < 0);
     assertEquals(id, IdRegistry.instance.assignId(a));
     assertEquals(id - 1, IdRegistry.instance.assignId(b));
-    assertEquals(id, IdRegistry.instance.identityOf(new lh(a)));
+    assertEquals(id, IdRegistry.instance.identityOf(new ObjectBridge(a)));
     Object c = new Object();
-    assertEquals(42, IdRegistry.instance.idOf(new ug(c, 42)));
+    assertEquals(42, IdRegistry.instance.idOf(new IdentifiedObject(c, 42)));
     assertEquals(42, IdRegistry.instance.assignId(c));
-    assertEquals(id, IdRegistry.instance.idOf(new ug(a, 0)));
+    assertEquals(id, IdRegistry.instance.idOf(new IdentifiedObject(a, 0)));
   }
 
   @Test public void kClassOfKeepsTheJavaClass() {
