@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class GetAllContinuation extends ContinuationImpl {
     public final SharedPreferencesAsyncApiRegistrar registrar;
     public int state;
-    public pq pendingRequest;
+    public PendingRequest pendingRequest;
     public Object result;
 
     @Override

@@ -13,18 +13,17 @@ public final class StringStoreContinuation extends SuspendLambda implements Func
     public final String key;
     public Object receiver;
 
-    public StringStoreContinuation(tn tnVar, String str, String str2, Continuation continuation) {
+    public StringStoreContinuation(PreferencesHolder holder, String key, String value, Continuation continuation) {
         super(2, continuation);
         this.branch = 0;
-        this.receiver = tnVar;
-        this.key = str;
-        this.arg = str2;
+        this.receiver = holder;
+        this.key = key;
+        this.arg = value;
     }
 
     @Override 
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.branch;
-        switch (i) {
+        switch (this.branch) {
             case 0:
                 return ((StringStoreContinuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 1:
@@ -38,11 +37,11 @@ public final class StringStoreContinuation extends SuspendLambda implements Func
     public final Continuation create(Object obj, Continuation continuation) {
         switch (this.branch) {
             case 0:
-                return new StringStoreContinuation((tn) this.receiver, this.key, (String) this.arg, continuation);
+                return new StringStoreContinuation((PreferencesHolder) this.receiver, this.key, (String) this.arg, continuation);
             case 1:
-                return new StringStoreContinuation(this.key, (tn) this.receiver, (String) this.arg, continuation);
+                return new StringStoreContinuation(this.key, (PreferencesHolder) this.receiver, (String) this.arg, continuation);
             default:
-                StringStoreContinuation stringStoreContinuation = new StringStoreContinuation((hu) this.arg, this.key, continuation);
+                StringStoreContinuation stringStoreContinuation = new StringStoreContinuation((StoredValue) this.arg, this.key, continuation);
                 stringStoreContinuation.receiver = obj;
                 return stringStoreContinuation;
         }
@@ -50,45 +49,40 @@ public final class StringStoreContinuation extends SuspendLambda implements Func
 
     @Override 
     public final Object invokeSuspend(Object obj) {
-        Boolean boolCommit;
-        int i = this.branch;
-        switch (i) {
+        switch (this.branch) {
             case 0:
                 IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 kotlin.ResultKt.throwOnFailure(obj);
-                boolCommit = ((tn) this.receiver).a().edit().putString(this.key, (String) this.arg).commit();
-                return boolCommit;
+                return ((PreferencesHolder) this.receiver).getPrefs().edit().putString(this.key, (String) this.arg).commit();
             case 1:
                 IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 kotlin.ResultKt.throwOnFailure(obj);
                 if (!Intrinsics.areEqual(this.key, "") && !this.key.startsWith("") && !this.key.startsWith("")) {
-                    boolCommit = ((tn) this.receiver).a().edit().putString((String) this.arg, this.key).commit();
+                    return ((PreferencesHolder) this.receiver).getPrefs().edit().putString((String) this.arg, this.key).commit();
                 } else {
-                    ub.g("StorageError: This string cannot be stored as it clashes with special identifier prefixes");
-                    boolCommit = null;
+                    ErrorHelper.fail("StorageError: This string cannot be stored as it clashes with special identifier prefixes");
+                    return null;
                 }
-                return boolCommit;
             default:
-                lr store = (lr) this.receiver;
                 IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 kotlin.ResultKt.throwOnFailure(obj);
-                store.d((hu) this.arg, this.key);
+                ((PreferenceStore) this.receiver).put((StoredValue) this.arg, this.key);
                 return Unit.INSTANCE;
         }
     }
 
-    public StringStoreContinuation(hu hu, String str, Continuation continuation) {
+    public StringStoreContinuation(StoredValue value, String key, Continuation continuation) {
         super(2,continuation);
         this.branch = 2;
-        this.arg = hu;
-        this.key = str;
+        this.arg = value;
+        this.key = key;
     }
 
-    public StringStoreContinuation(String str, tn tnVar, String str2, Continuation continuation) {
+    public StringStoreContinuation(String value, PreferencesHolder holder, String key, Continuation continuation) {
         super(2,continuation);
         this.branch = 1;
-        this.key = str;
-        this.receiver = tnVar;
-        this.arg = str2;
+        this.key = value;
+        this.receiver = holder;
+        this.arg = key;
     }
 }

@@ -64,14 +64,14 @@ public class LibraryPiecesTest {
   }
 
   @Test public void stringStoreBranches() {
-    tn store = new tn(prefs());
+    PreferencesHolder store = new PreferencesHolder(prefs());
     assertEquals(true, new StringStoreContinuation(store, "k", "v", null).invoke(null, null));
     assertEquals("v", prefs().getString("k", null));
     IllegalStateException e = assertThrows(IllegalStateException.class,
         () -> new StringStoreContinuation("v2", store, "k2", null).invoke(null, null));
     assertTrue(e.getMessage().startsWith("StorageError"));
-    lr values = new lr();
-    hu value = new hu();
+    PreferenceStore values = new PreferenceStore();
+    StoredValue value = new StoredValue();
     assertSame(Unit.INSTANCE, new StringStoreContinuation(value, "h", null).invoke(values, null));
     assertSame(value, values.values.get("h"));
   }

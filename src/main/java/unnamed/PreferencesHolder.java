@@ -3,14 +3,14 @@ package unnamed;
 import android.content.SharedPreferences;
 
 // Holds the SharedPreferences that StringStoreContinuation writes
-public final class tn {
+public final class PreferencesHolder {
     public final SharedPreferences prefs;
 
-    public tn(SharedPreferences prefs) {
+    public PreferencesHolder(SharedPreferences prefs) {
         this.prefs = prefs;
     }
 
-    public final SharedPreferences a() {
+    public final SharedPreferences getPrefs() {
         return prefs;
     }
 }

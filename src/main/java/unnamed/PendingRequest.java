@@ -1,5 +1,5 @@
 package unnamed;
 
 // A request waiting in GetAllContinuation
-public final class pq {
+public final class PendingRequest {
 }
