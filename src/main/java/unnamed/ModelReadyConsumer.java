@@ -8,12 +8,12 @@ import java.util.function.Consumer;
 
 public final class ModelReadyConsumer implements Consumer {
     public final boolean[] flags;
-    public final cr listener;
+    public final ModelReadyListener listener;
     public final Handler handler;
     public final WebView webView;
     public final SharedPreferences prefs;
 
-    public ModelReadyConsumer(boolean[] flags, SharedPreferences prefs, cr listener, Handler handler, WebView webView) {
+    public ModelReadyConsumer(boolean[] flags, SharedPreferences prefs, ModelReadyListener listener, Handler handler, WebView webView) {
         this.flags = flags;
         this.prefs = prefs;
         this.listener = listener;
@@ -23,18 +23,16 @@ public final class ModelReadyConsumer implements Consumer {
 
     @Override 
     public final void accept(Object obj) {
-        Boolean bool = (Boolean) obj;
-        boolean[] boolArr = this.flags;
+        Boolean ready = (Boolean) obj;
         // Only the first result is handled
-        if (boolArr[0]) {
+        if (this.flags[0]) {
             return;
         }
-        boolArr[0] = true;
-        if (bool) {
+        this.flags[0] = true;
+        if (ready) {
             this.prefs.edit().putBoolean("model_ready", true).apply();
         }
-        this.listener.d(bool);
-        b5 b5Var = new b5(4, this.webView);
-        this.handler.post(b5Var);
+        this.listener.onModelReady(ready);
+        this.handler.post(new DestroyWebViewTask(4, this.webView));
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Portal page client and interface: events to the page, login from it
-public final class WebBridge extends WebViewClient implements cr {
+public final class WebBridge extends WebViewClient implements ModelReadyListener {
     public final MainActivity activity;
     public final WebView webView;
     public String token;
@@ -57,7 +57,7 @@ public final class WebBridge extends WebViewClient implements cr {
 
     // class-model check: not ready opens the room's setup mode
     @Override
-    public void d(Boolean ready) {
+    public void onModelReady(Boolean ready) {
         if (ready) return;
         activity.startActivity(new Intent(activity, RoomActivity.class).putExtra("url", "/class").putExtra("setup", true));
     }

@@ -3,11 +3,11 @@ package unnamed;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-public final class b5 implements Runnable {
+public final class DestroyWebViewTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public b5(int kind, Object target) {
+    public DestroyWebViewTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,6 +1,0 @@
-package unnamed;
-
-// told whether the class model is ready
-public interface cr {
-    void d(Boolean ready);
-}
