@@ -175,8 +175,7 @@ public final class AppWebViewClient extends WebViewClient
                         BookAssetEntry entry = (BookAssetEntry) item;
                         // Only https requests to the asset host with an absolute path are served
                         AssetHandler handler;
-                        if (uri.getScheme().equals("http")
-                                || !uri.getScheme().equals("http") && !uri.getScheme().equals("https")
+                        if (!uri.getScheme().equals("https")
                                 || !uri.getAuthority().equals("appassets.androidplatform.net")
                                 || !uri.getPath().startsWith("/"))
                         {
@@ -203,7 +202,7 @@ public final class AppWebViewClient extends WebViewClient
 
                         // An empty path or one ending in a slash is treated as a directory: books/
                         // becomes books/index.html and the root becomes index.html.
-                        String assetPath = path.isEmpty() || path.endsWith("/") ? (path + "index.html") : (path);
+                        String assetPath = path.isEmpty() || path.endsWith("/") ? (path + "index.html") : path;
                         InputStream data = host.openAsset(assetPath);
                         // Folder fallback: a path without a file extension tries <path>/index.html
                         if (data == null && assetPath.lastIndexOf('.') <= assetPath.lastIndexOf('/'))
@@ -228,15 +227,15 @@ public final class AppWebViewClient extends WebViewClient
                             // pieces are needed. Traced: __next.a.b.c.txt splits into __next, a, b
                             // and c and is rebuilt as __next.a/b/c.txt in the same directory;
                             // __next.a.txt gives only two parts and is not retried.
-                            String[] parts = (!(fileName.startsWith("__next.")) || !(fileName.endsWith(".txt"))) ? new String[0] : (fileName.substring(0, (fileName.length() - ".txt".length())).split("\\."));
+                            String[] parts = !fileName.startsWith("__next.") || !fileName.endsWith(".txt") ? new String[0] : fileName.substring(0, fileName.length() - ".txt".length()).split("\\.");
                             if (parts.length >= 3)
                             {
-                                StringBuilder rewritten = new StringBuilder((dir)).append(parts[0]).append('.').append(parts[1]);
+                                StringBuilder rewritten = new StringBuilder(dir).append(parts[0]).append('.').append(parts[1]);
                                 for (int i = 2; i < parts.length; i++)
                                 {
                                     rewritten.append('/').append(parts[i]);
                                 }
-                                assetPath = rewritten.append((".txt")).toString();
+                                assetPath = rewritten.append(".txt").toString();
                                 data = host.openAsset(assetPath);
                             }
                         }
@@ -253,13 +252,12 @@ public final class AppWebViewClient extends WebViewClient
                         // fallback is typed as html. A name with no dot makes lastIndexOf return
                         // -1, so the whole lower-cased path is used as the suffix.
                         String pathSuffix = assetPath.substring(assetPath.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-                        String pathSuffixWC = pathSuffix;
                         int mimeType = -1;
                         // Extensions map to an intermediate code, and the next switch maps codes
                         // to content types. js and mjs share text/javascript, and jpg and jpeg
                         // share image/jpeg. Lower-casing lets PNG match png, and an unlisted
                         // extension keeps -1 and takes the default.
-                        switch (pathSuffixWC)
+                        switch (pathSuffix)
                         {
                             case "svg":  mimeType = 11; break;
                             case "png":  mimeType = 10; break;
@@ -351,8 +349,7 @@ public final class AppWebViewClient extends WebViewClient
                                 {
                                     injection = preload + html;
                                 }
-                                byte[] injectedBytes = injection.getBytes(StandardCharsets.UTF_8);
-                                data = new ByteArrayInputStream(injectedBytes);
+                                data = new ByteArrayInputStream(injection.getBytes(StandardCharsets.UTF_8));
                             }
                             catch (IOException ex)
                             {
@@ -365,8 +362,7 @@ public final class AppWebViewClient extends WebViewClient
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Cache-Control", "no-cache");
                         String enc = (contentType.startsWith("text/") || contentType.endsWith("json") || contentType.endsWith("javascript")) ? "utf-8" : null;
-                        WebResourceResponse response = new WebResourceResponse(contentType, enc, HttpURLConnection.HTTP_OK, "OK", headers, data);
-                        return response != null ? response : BooksActivity.createErrorResponse(HttpURLConnection.HTTP_NOT_FOUND);
+                        return new WebResourceResponse(contentType, enc, HttpURLConnection.HTTP_OK, "OK", headers, data);
                     }
                     return BooksActivity.createErrorResponse(HttpURLConnection.HTTP_NOT_FOUND);
                 }

@@ -16,7 +16,6 @@ public final class RoomCallback implements ValueCallback {
 
     @Override 
     public final void onReceiveValue(Object obj) {
-        int kind = this.kind;
         switch (kind) {
             case 0:
                 RoomActivity activity = (RoomActivity) payload;
@@ -40,7 +39,7 @@ public final class RoomCallback implements ValueCallback {
                 boolean hasValue = value2 != null && value2.length() > 2;
 
                 if (hasValue) {
-                    activity2.getSharedPreferences("qq", 0).edit().putBoolean("model_ready", true).apply();
+                    activity2.getSharedPreferences("qq", RoomActivity.MODE_PRIVATE).edit().putBoolean("model_ready", true).apply();
                 }
                 if (activity2.leaving || activity2.isFinishing()) {
                     return;
@@ -48,7 +47,7 @@ public final class RoomCallback implements ValueCallback {
                 if (activity2.setupMode && hasValue) {
                     String url = activity2.currentUrl;
                     if (url == null || !url.contains("/class/room/")) {
-                        Toast.makeText(activity2, "The class safety check is installed. Classes are ready.", 1).show();
+                        Toast.makeText(activity2, "The class safety check is installed. Classes are ready.", Toast.LENGTH_LONG).show();
                         activity2.leaveClass("/class");
                         break;
                     }

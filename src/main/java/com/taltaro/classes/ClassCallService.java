@@ -35,7 +35,7 @@ public class ClassCallService extends Service {
 				.setSmallIcon(android.R.drawable.sym_call_outgoing)
 				.setOngoing(true)
 				.build();
-		if (Build.VERSION.SDK_INT >= 29) startForeground(1, n, ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) startForeground(1, n, ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL);
 		else startForeground(1, n);
 		foregroundStarted = true;
 		if (stopRequested) stopSelf();

@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
         != PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.CAMERA);
     if (checkSelfPermission(Manifest.permission.RECORD_AUDIO)
         != PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.RECORD_AUDIO);
-    if (Build.VERSION.SDK_INT >= 33
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
         && checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)
         != PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.POST_NOTIFICATIONS);
     if (!perms.isEmpty()) {
@@ -92,15 +92,15 @@ public class MainActivity extends BaseActivity {
   public final boolean showFullScreenPrompt() {
     // canUseFullScreenIntent exists from API 34; the method returns true only when the dialog is
     // actually shown.
-    if (Build.VERSION.SDK_INT < 34) return false;
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) return false;
     NotificationManager nm = getSystemService(NotificationManager.class);
     if (nm == null || nm.canUseFullScreenIntent()) return false;
-    AlertDialog.Builder b = new AlertDialog.Builder(this)
+    new AlertDialog.Builder(this)
         .setTitle("Allow full-screen calls")
         .setMessage("So that a class call shows on the whole screen (also when the phone is locked), allow \"full-screen notifications\" for Example Academy.")
         .setPositiveButton("Open settings", new SettingsListener(this, 1))
-        .setNegativeButton("Later", null);
-    b.show();
+        .setNegativeButton("Later", null)
+        .show();
     return true;
   }
 
@@ -113,12 +113,12 @@ public class MainActivity extends BaseActivity {
     for (int r : res) ok &= r == PackageManager.PERMISSION_GRANTED;
     if (!ok && req == 12) {
       // دوبارہ مانگنے پر بھی انکار: سیٹنگز کا راستہ خود ہی بتا دیں
-      AlertDialog.Builder b = new AlertDialog.Builder(this)
+      new AlertDialog.Builder(this)
           .setTitle("Allow camera and microphone")
           .setMessage("Classes need the camera and microphone, and notifications for calls. Open the settings, then Permissions, and allow them for Example Academy.")
           .setPositiveButton("Open settings", new SettingsListener(this, 0))
-          .setNegativeButton("Later", null);
-      b.show();
+          .setNegativeButton("Later", null)
+          .show();
       return;
     }
     // Reached on a full grant, or on a denial of a first ask (code 11).

@@ -158,15 +158,15 @@ public class RoomActivity extends Activity {
 		getWindow().getDecorView().setBackgroundColor(top);
 		boolean lightTop = isLightColor(top);
 		boolean lightBottom = isLightColor(bottom);
-		if (Build.VERSION.SDK_INT < 30) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 			getWindow().setStatusBarColor(top);
 			getWindow().setNavigationBarColor(bottom);
 			View decor = getWindow().getDecorView();
 			// Both light-icon bits are cleared first so a colour that turns dark drops its flag;
 			// each bit is then set again only for a light colour.
-			int flags = decor.getSystemUiVisibility() & ~(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | 0x00000010);
+			int flags = decor.getSystemUiVisibility() & ~(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 			if (lightTop) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-			if (lightBottom) flags |= 0x00000010;
+			if (lightBottom) flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
 			decor.setSystemUiVisibility(flags);
 		} else {
 WindowInsetsController wic = getWindow().getInsetsController();
@@ -204,7 +204,7 @@ ratio = new Rational(3, 4);
 PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder().setAspectRatio(ratio);
 		// On API 31+, auto-enter follows isClassActive at build time, so the params must be
 		// rebuilt when that changes, as leaveClass does.
-		if (Build.VERSION.SDK_INT >= 31) PipHelper.setAutoEnter(builder, isClassActive());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PipHelper.setAutoEnter(builder, isClassActive());
 		return builder.build();
 	}
 
@@ -273,17 +273,17 @@ PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder().se
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		// The bars start with zero height, and the WebView takes all remaining height through
 		// weight 1.
-		contentLayout.addView(topBar, new LinearLayout.LayoutParams(-1, 0));
-		contentLayout.addView(webView, new LinearLayout.LayoutParams(-1, 0, 1f));
-		contentLayout.addView(bottomBar, new LinearLayout.LayoutParams(-1, 0));
+		contentLayout.addView(topBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+		contentLayout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+		contentLayout.addView(bottomBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
 		setContentView(contentLayout);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			WindowHelper.enableEdgeToEdge(getWindow());
 		WindowHelper.setDrawBehindBars(getWindow());
 		}
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			InsetsHelper.setupWindow(getWindow());
 			getWindow().setStatusBarColor(Color.TRANSPARENT);
 			getWindow().setNavigationBarColor(Color.TRANSPARENT);
@@ -325,7 +325,7 @@ PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder().se
 		if (!WebFeatures.documentStartScript.isAvailable()) {
 			throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
 		}
-		ScriptHandlerBoundaryInterface ruleset = (ScriptHandlerBoundaryInterface) BoundaryInvoker.castTo(ScriptHandlerBoundaryInterface.class,
+		BoundaryInvoker.castTo(ScriptHandlerBoundaryInterface.class,
 				WebViewProviderHolder.factory.createWebView(webView).addDocumentStartJavaScript(script, (String[]) set.toArray(new String[0])));
 		// scriptRegistered stays false on the logo-only path.
 		scriptRegistered = true;
@@ -333,10 +333,9 @@ PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder().se
 		webView.loadUrl(targetUrl);
 		}
 
-		if (Build.VERSION.SDK_INT >= 33) {
-			BackCallback cb = new BackCallback(this, 2);
-			BackDispatchHelper.registerCallback(getOnBackInvokedDispatcher(), cb);
-			backCallback = cb;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			backCallback = new BackCallback(this, 2);
+			BackDispatchHelper.registerCallback(getOnBackInvokedDispatcher(), backCallback);
 		}
 		// SetupTask runs 1.5 s after creation; onNewIntent schedules another one after each
 		// reload.
@@ -374,7 +373,7 @@ PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder().se
 		// go to PiP when the user leaves during a class
 		if (isClassActive()
 				&& getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) && !isInPictureInPictureMode()
-				&& (Build.VERSION.SDK_INT < 31 || !callStarted)) {
+				&& (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || !callStarted)) {
 			// PiP is entered by hand here below API 31, or on any version before callStarted. On
 			// 31+ after the call starts, this path is skipped and entry depends on the auto-enter
 			// params.
@@ -474,7 +473,7 @@ else try { stopService(new Intent(this, ClassCallService.class)); } catch (Excep
 			callState = "";
 			callTitle = "";
 		}
-		if (Build.VERSION.SDK_INT >= 33 && backCallback != null) getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(backCallback);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && backCallback != null) getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(backCallback);
 		if (webView != null) {
 			webView.stopLoading();
 			// The WebView is stopped, blanked and destroyed, then set to null so later calls such
