@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Library pieces, jobs 18-23
+// Library pieces
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
   static SharedPreferences prefs() {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// Bundled books reader, job 17
+// Bundled books reader
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {
   static final String BOOKS = "https://appassets.androidplatform.net/books/";

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.WebBridge;
 
-// Portal shell, jobs 1-6
+// Portal shell
 @RunWith(RobolectricTestRunner.class)
 public class PortalTest {
   static final String ROOM = "https://portal.site.example/class/room/7";

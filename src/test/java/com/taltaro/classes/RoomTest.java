@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.JsBridge;
 
-// Class room, jobs 7-16
+// Class room
 @RunWith(RobolectricTestRunner.class)
 public class RoomTest {
   static final String PORTAL = "https://portal.site.example";
