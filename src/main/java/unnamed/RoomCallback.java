@@ -33,34 +33,34 @@ public final class RoomCallback implements ValueCallback {
                 }
                 break;
             case 1:
-                RoomActivity activity2 = (RoomActivity) payload;
-                String value2 = (String) obj;
+                RoomActivity room = (RoomActivity) payload;
+                String stored = (String) obj;
 
-                boolean hasValue = value2 != null && value2.length() > 2;
+                boolean hasValue = stored != null && stored.length() > 2;
 
                 if (hasValue) {
-                    activity2.getSharedPreferences("qq", RoomActivity.MODE_PRIVATE).edit().putBoolean("model_ready", true).apply();
+                    room.getSharedPreferences("qq", RoomActivity.MODE_PRIVATE).edit().putBoolean("model_ready", true).apply();
                 }
-                if (activity2.leaving || activity2.isFinishing()) {
+                if (room.leaving || room.isFinishing()) {
                     return;
                 }
-                if (activity2.setupMode && hasValue) {
-                    String url = activity2.currentUrl;
+                if (room.setupMode && hasValue) {
+                    String url = room.currentUrl;
                     if (url == null || !url.contains("/class/room/")) {
-                        Toast.makeText(activity2, "The class safety check is installed. Classes are ready.", Toast.LENGTH_LONG).show();
-                        activity2.leaveClass("/class");
+                        Toast.makeText(room, "The class safety check is installed. Classes are ready.", Toast.LENGTH_LONG).show();
+                        room.leaveClass("/class");
                         break;
                     }
                 }
-                if (!activity2.setupMode && hasValue) return;
+                if (!room.setupMode && hasValue) return;
 
-                activity2.handler.postDelayed(new SetupTask(activity2, 0), 2000L);
+                room.handler.postDelayed(new SetupTask(room, 0), 2000L);
                 break;
             default:
                 ModelReadyConsumer consumer = (ModelReadyConsumer) payload;
-                String value3 = (String) obj;
+                String result = (String) obj;
 
-                boolean ready = value3 != null && value3.length() > 2;
+                boolean ready = result != null && result.length() > 2;
                 consumer.accept(Boolean.valueOf(ready));
         }
     }
