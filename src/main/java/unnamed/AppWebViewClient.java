@@ -252,39 +252,39 @@ public final class AppWebViewClient extends WebViewClient
                         // fallback is typed as html. A name with no dot makes lastIndexOf return
                         // -1, so the whole lower-cased path is used as the suffix.
                         String pathSuffix = assetPath.substring(assetPath.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-                        int typeCode = -1;
+                        int mimeType = -1;
                         // Extensions map to an intermediate code, and the next switch maps codes
                         // to content types. js and mjs share text/javascript, and jpg and jpeg
                         // share image/jpeg. Lower-casing lets PNG match png, and an unlisted
                         // extension keeps -1 and takes the default.
                         switch (pathSuffix)
                         {
-                            case "svg":  typeCode = 11; break;
-                            case "png":  typeCode = 10; break;
-                            case "jpg":  typeCode = 4; break;
-                            case "jpeg": typeCode = 17; break;
-                            case "gif":  typeCode = 2; break;
-                            case "webp": typeCode = 19; break;
-                            case "avif": typeCode = 15; break;
-                            case "ico":  typeCode = 3; break;
-                            case "css":  typeCode = 1; break;
-                            case "html": typeCode = 16; break;
-                            case "js":   typeCode = 0; break;
-                            case "mjs":  typeCode = 6; break;
-                            case "txt":  typeCode = 13; break;
-                            case "json": typeCode = 18; break;
-                            case "webmanifest": typeCode = 22; break;
-                            case "mp3": typeCode = 7; break;
-                            case "m4a": typeCode = 5; break;
-                            case "ogg": typeCode = 8; break;
-                            case "wav": typeCode = 14; break;
-                            case "woff2": typeCode = 21; break;
-                            case "woff": typeCode = 20; break;
-                            case "ttf": typeCode = 12; break;
-                            case "otf": typeCode = 9; break;
+                            case "svg":  mimeType = 11; break;
+                            case "png":  mimeType = 10; break;
+                            case "jpg":  mimeType = 4; break;
+                            case "jpeg": mimeType = 17; break;
+                            case "gif":  mimeType = 2; break;
+                            case "webp": mimeType = 19; break;
+                            case "avif": mimeType = 15; break;
+                            case "ico":  mimeType = 3; break;
+                            case "css":  mimeType = 1; break;
+                            case "html": mimeType = 16; break;
+                            case "js":   mimeType = 0; break;
+                            case "mjs":  mimeType = 6; break;
+                            case "txt":  mimeType = 13; break;
+                            case "json": mimeType = 18; break;
+                            case "webmanifest": mimeType = 22; break;
+                            case "mp3": mimeType = 7; break;
+                            case "m4a": mimeType = 5; break;
+                            case "ogg": mimeType = 8; break;
+                            case "wav": mimeType = 14; break;
+                            case "woff2": mimeType = 21; break;
+                            case "woff": mimeType = 20; break;
+                            case "ttf": mimeType = 12; break;
+                            case "otf": mimeType = 9; break;
                         }
                         String contentType;
-                        switch (typeCode)
+                        switch (mimeType)
                         {
                             case  0: case  6: contentType = "text/javascript";  break;
                             case  1:          contentType = "text/css";         break;
@@ -349,7 +349,8 @@ public final class AppWebViewClient extends WebViewClient
                                 {
                                     injection = preload + html;
                                 }
-                                data = new ByteArrayInputStream(injection.getBytes(StandardCharsets.UTF_8));
+                                byte[] injectedBytes = injection.getBytes(StandardCharsets.UTF_8);
+                                data = new ByteArrayInputStream(injectedBytes);
                             }
                             catch (IOException ex)
                             {

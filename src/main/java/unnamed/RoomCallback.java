@@ -33,34 +33,34 @@ public final class RoomCallback implements ValueCallback {
                 }
                 break;
             case 1:
-                RoomActivity room = (RoomActivity) payload;
-                String stored = (String) obj;
+                RoomActivity activity2 = (RoomActivity) payload;
+                String value2 = (String) obj;
 
-                boolean hasValue = stored != null && stored.length() > 2;
+                boolean hasValue = value2 != null && value2.length() > 2;
 
                 if (hasValue) {
-                    room.getSharedPreferences("qq", RoomActivity.MODE_PRIVATE).edit().putBoolean("model_ready", true).apply();
+                    activity2.getSharedPreferences("qq", RoomActivity.MODE_PRIVATE).edit().putBoolean("model_ready", true).apply();
                 }
-                if (room.leaving || room.isFinishing()) {
+                if (activity2.leaving || activity2.isFinishing()) {
                     return;
                 }
-                if (room.setupMode && hasValue) {
-                    String url = room.currentUrl;
+                if (activity2.setupMode && hasValue) {
+                    String url = activity2.currentUrl;
                     if (url == null || !url.contains("/class/room/")) {
-                        Toast.makeText(room, "The class safety check is installed. Classes are ready.", Toast.LENGTH_LONG).show();
-                        room.leaveClass("/class");
+                        Toast.makeText(activity2, "The class safety check is installed. Classes are ready.", Toast.LENGTH_LONG).show();
+                        activity2.leaveClass("/class");
                         break;
                     }
                 }
-                if (!room.setupMode && hasValue) return;
+                if (!activity2.setupMode && hasValue) return;
 
-                room.handler.postDelayed(new SetupTask(room, 0), 2000L);
+                activity2.handler.postDelayed(new SetupTask(activity2, 0), 2000L);
                 break;
             default:
                 ModelReadyConsumer consumer = (ModelReadyConsumer) payload;
-                String result = (String) obj;
+                String value3 = (String) obj;
 
-                boolean ready = result != null && result.length() > 2;
+                boolean ready = value3 != null && value3.length() > 2;
                 consumer.accept(Boolean.valueOf(ready));
         }
     }

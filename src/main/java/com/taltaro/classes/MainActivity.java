@@ -95,12 +95,12 @@ public class MainActivity extends BaseActivity {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) return false;
     NotificationManager nm = getSystemService(NotificationManager.class);
     if (nm == null || nm.canUseFullScreenIntent()) return false;
-    new AlertDialog.Builder(this)
+    AlertDialog.Builder b = new AlertDialog.Builder(this)
         .setTitle("Allow full-screen calls")
         .setMessage("So that a class call shows on the whole screen (also when the phone is locked), allow \"full-screen notifications\" for Example Academy.")
         .setPositiveButton("Open settings", new SettingsListener(this, 1))
-        .setNegativeButton("Later", null)
-        .show();
+        .setNegativeButton("Later", null);
+    b.show();
     return true;
   }
 
@@ -113,12 +113,12 @@ public class MainActivity extends BaseActivity {
     for (int r : res) ok &= r == PackageManager.PERMISSION_GRANTED;
     if (!ok && req == 12) {
       // دوبارہ مانگنے پر بھی انکار: سیٹنگز کا راستہ خود ہی بتا دیں
-      new AlertDialog.Builder(this)
+      AlertDialog.Builder b = new AlertDialog.Builder(this)
           .setTitle("Allow camera and microphone")
           .setMessage("Classes need the camera and microphone, and notifications for calls. Open the settings, then Permissions, and allow them for Example Academy.")
           .setPositiveButton("Open settings", new SettingsListener(this, 0))
-          .setNegativeButton("Later", null)
-          .show();
+          .setNegativeButton("Later", null);
+      b.show();
       return;
     }
     // Reached on a full grant, or on a denial of a first ask (code 11).

@@ -334,8 +334,9 @@ PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder().se
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			backCallback = new BackCallback(this, 2);
-			BackDispatchHelper.registerCallback(getOnBackInvokedDispatcher(), backCallback);
+			BackCallback cb = new BackCallback(this, 2);
+			BackDispatchHelper.registerCallback(getOnBackInvokedDispatcher(), cb);
+			backCallback = cb;
 		}
 		// SetupTask runs 1.5 s after creation; onNewIntent schedules another one after each
 		// reload.
