@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 public class ClassCallService extends Service {
-	// created but not yet in the foreground
+	// set from onCreate until onDestroy; foregroundStarted tells whether the foreground is reached
 	public static volatile boolean stopping;
 	public static volatile boolean foregroundStarted, stopRequested;
 
